@@ -209,9 +209,11 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
 
     //移除
     public void remove(String str) {
-        // This leaves the button text and visibility unchanged. The count shown can go stale until
-        // the next add.
         mAppSet.remove(str);
+        // The button and menu follow the set as in add, and hide when nothing is left to send.
+        mBtSend.setText("发送"+"("+mAppSet.size()+")");
+        mBtSend.setVisibility(mAppSet.isEmpty() ? View.GONE : View.VISIBLE);
+        mIdTitleBar.showTvMenu(!mAppSet.isEmpty());
     }
 
     public Set<String> getAppSet() {

@@ -488,9 +488,9 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
                                                 File file1 = new File(fileBean.getPath());
                                                 file1.delete();
                                                 // position indexes mList, which may be the filtered
-                                                // list; the file also stays in mFileBeanList and
-                                                // reappears when the search is cleared.
+                                                // list, so the file leaves the full list too.
                                                 mList.remove(position);
+                                                mFileBeanList.remove(fileBean);
                                                 notifyDataSetChanged();
                                             }
                                         }

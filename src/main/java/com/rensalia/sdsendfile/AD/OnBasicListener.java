@@ -1,0 +1,5 @@
+package com.rensalia.sdsendfile.AD;
+
+public interface OnBasicListener {
+    void result(boolean success, String msg);
+}

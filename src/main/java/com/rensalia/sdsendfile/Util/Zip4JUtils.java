@@ -1,0 +1,50 @@
+package com.rensalia.sdsendfile.Util;
+
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
+
+import net.lingala.zip4j.ZipFile;
+
+import java.io.File;
+
+/**
+ * Packs files into a zip archive off the UI thread; the listener is called on that worker thread.
+ */
+public class Zip4JUtils {
+    private static final Zip4JUtils INSTANCE = new Zip4JUtils();
+
+    public interface OnZipListener {
+        void completed();
+
+        void progress(int progressPercentage);
+
+        void error(String msg);
+    }
+
+    public static Zip4JUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Writes a new archive at zipPath holding the files, replacing any earlier file there.
+     */
+    public void zipFile(final String zipPath, final OnZipListener listener, final File... files) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File zip = new File(zipPath);
+                    zip.delete();
+                    ZipFile zipFile = new ZipFile(zip);
+                    for (int i = 0; i < files.length; i++) {
+                        zipFile.addFile(files[i]);
+                        listener.progress((i + 1) * 100 / files.length);
+                    }
+                    zipFile.close();
+                    listener.completed();
+                } catch (Exception e) {
+                    listener.error(e.getMessage());
+                }
+            }
+        });
+    }
+}
