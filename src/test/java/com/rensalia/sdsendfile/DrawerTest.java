@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.rensalia.sdsendfile.Activity.MainActivity;
 import com.rensalia.sdsendfile.Activity.WebViewActivity;
 import com.rensalia.sdsendfile.Activity.sdsendfileYYUserActivity001;
 import com.rensalia.sdsendfile.Activity.sdssfileBaseSetActivity001;
+import com.rensalia.sdsendfile.wxapi.AboutUsActivity;
+import com.rensalia.sdsendfile.wxapi.DelUserActivity;
 import com.rensalia.sdsendfile.wxapi.LoginActivity;
 import com.rensalia.sdsendfile.wxapi.PayVIPActivity;
 import com.rensalia.sdsendfile.wxapi.PhoneUtil;
@@ -158,6 +161,25 @@ public class DrawerTest {
         assertEquals(mMain.getString(R.string.bmd) + "1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(mMain.getString(R.string.pbb) + Build.BRAND + "\n"
                 + mMain.getString(R.string.pdn) + Build.MODEL + "\n"));
+    }
+
+    @Test
+    public void helpRowsOpenWhatTheySay() {
+        account().putString("sessionID", "s1").commit();
+        main();
+        String pkg = app().getPackageName();
+        assertEquals("当前版本1.0", ((TextView) ((ViewGroup) mMain.findViewById(R.id.id_bt_update)).getChildAt(1)).getText().toString());
+        mMain.findViewById(R.id.id_bt_update).performClick();
+        assertEquals("market://details?id=" + pkg, nextStarted().getDataString());
+        mMain.findViewById(R.id.id_bt_share).performClick();
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(pkg));
+        mMain.findViewById(R.id.id_about_us).performClick();
+        assertEquals(AboutUsActivity.class.getName(), started());
+        mMain.findViewById(R.id.id_del_user).performClick();
+        assertEquals(DelUserActivity.class.getName(), started());
+        mMain.findViewById(R.id.bt_share_sdk).performClick();
+        assertTrue(dialog().getListView().getAdapter().getItem(2).toString().startsWith("zip4j"));
     }
 
     @Test
