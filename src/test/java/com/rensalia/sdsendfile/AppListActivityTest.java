@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +52,10 @@ public class AppListActivityTest {
 
     @Before
     public void installApps() throws Exception {
-        install("com.example.alpha", "Alpha", false, sd("apps/alpha.apk", 100));
-        install("org.sample.beta", "Beta", false, sd("apps/beta.apk", 200));
-        install("android.core.gamma", "Gamma", true, sd("apps/gamma.apk", 300));
-        install("com.example.delta", "Delta", false, sd("apps/delta.apk", 50));
+        install("com.example.alpha", "Alpha", false, sd("apps/alpha/base.apk", 100));
+        install("org.sample.beta", "Beta", false, sd("apps/beta/base.apk", 200));
+        install("android.core.gamma", "Gamma", true, sd("apps/gamma/base.apk", 300));
+        install("com.example.delta", "Delta", false, sd("apps/delta/base.apk", 50));
         mActivity = Robolectric.buildActivity(AppListActivity.class).setup().get();
         waitFor(() -> mActivity.findViewById(R.id.id_empty).getVisibility() == View.GONE && grid(1) != null);
     }
@@ -146,8 +145,8 @@ public class AppListActivityTest {
         send().performClick();
         Intent intent = sent();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
-        assertTrue(sentPath(intent).endsWith("/apps/alpha.apk"));
-        assertEquals("alpha.apk", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sentPath(intent).endsWith("/apps/alpha/base.apk"));
+        assertEquals("base.apk", intent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -161,16 +160,18 @@ public class AppListActivityTest {
             waitFor(() -> "文件打包成功！".equals(toast()));
             ShadowToast.reset();
             assertTrue(sentPath(sent()).endsWith("/AAA/安装包.zip"));
+            // every installed APK is a base.apk: the second one is named after its folder
             List<String> entries = zipEntries(zip);
-            Collections.sort(entries);
-            assertEquals(Arrays.asList(pick[0].toLowerCase() + ".apk", pick[1].toLowerCase() + ".apk"), entries);
+            assertEquals(2, entries.size());
+            assertTrue(entries.remove("base.apk"));
+            assertTrue(Arrays.asList(pick[0].toLowerCase() + "_base.apk", pick[1].toLowerCase() + "_base.apk").contains(entries.get(0)));
         }
     }
 
     @Test
     public void zipFailureHidesTheDialogAndSaysSo() throws Exception {
         grantStorage();
-        new File(Environment.getExternalStorageDirectory(), "apps/delta.apk").delete();
+        new File(Environment.getExternalStorageDirectory(), "apps/delta/base.apk").delete();
         row("Alpha").performClick();
         row("Delta").performClick();
         send().performClick();
@@ -196,7 +197,7 @@ public class AppListActivityTest {
 
         row("Alpha").performLongClick();
         shadowOf(dialog()).clickOnItem(1);
-        assertTrue(sentPath(sent()).endsWith("/apps/alpha.apk"));
+        assertTrue(sentPath(sent()).endsWith("/apps/alpha/base.apk"));
 
         row("Alpha").performLongClick();
         shadowOf(dialog()).clickOnItem(2);

@@ -3,8 +3,11 @@ package com.rensalia.sdsendfile.Util;
 import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Packs files into a zip archive off the UI thread; the listener is called on that worker thread.
@@ -35,8 +38,13 @@ public class Zip4JUtils {
                     File zip = new File(zipPath);
                     zip.delete();
                     ZipFile zipFile = new ZipFile(zip);
+                    Set<String> names = new HashSet<>();
                     for (int i = 0; i < files.length; i++) {
-                        zipFile.addFile(files[i]);
+                        // Installed APKs are all named base.apk: a repeated name takes its folder's.
+                        ZipParameters parameters = new ZipParameters();
+                        String name = files[i].getName();
+                        parameters.setFileNameInZip(names.add(name) ? name : files[i].getParentFile().getName() + "_" + name);
+                        zipFile.addFile(files[i], parameters);
                         listener.progress((i + 1) * 100 / files.length);
                     }
                     zipFile.close();
