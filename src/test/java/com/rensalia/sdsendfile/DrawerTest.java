@@ -159,8 +159,9 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(mMain.getString(R.string.bmd) + "1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(mMain.getString(R.string.pbb) + Build.BRAND + "\n"
-                + mMain.getString(R.string.pdn) + Build.MODEL + "\n"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("【手机品牌】: " + Build.BRAND + "\n"
+                + "【手机型号】: " + Build.MODEL + "\n"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n【问题描述】: "));
     }
 
     @Test

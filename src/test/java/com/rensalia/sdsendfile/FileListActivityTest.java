@@ -20,6 +20,7 @@ import com.rensalia.sdsendfile.Activity.FileListActivity;
 import com.rensalia.sdsendfile.Bean.SQL.FileBean;
 import com.rensalia.sdsendfile.FileSDK.SearchSDK;
 import com.rensalia.sdsendfile.FileSDK.SearchSDK.FileType;
+import com.rensalia.sdsendfile.Util.LayoutDialogUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class FileListActivityTest {
 
     @Test
     public void eachTypeFindsItsOwnExtensions() throws Exception {
-        String[] files = {"a.apk", "dir/b.JPG", "c.7z", "d.pdf", "dir/deep/e.docx", "f.mkv", "g.mp3", "h.xyz", "noext"};
+        String[] files = {"a.apk", "dir/b.JPG", "c.7z", "d.pdf", "dir/deep/e.docx", "f.mkv", "g.mp3", "h.xyz", "noext", "pdf"};
         for (String file : files) sd(file, 10);
         FileType[] types = FileType.values();
         for (int i = 0; i < types.length; i++) {
@@ -49,12 +50,13 @@ public class FileListActivityTest {
                 found.add(bean.getName());
             }
             Collections.sort(found);
-            List<String> expected = i < 7 ? Arrays.asList(new File(files[i]).getName()) : Arrays.asList("h.xyz", "noext");
+            List<String> expected = i < 7 ? Arrays.asList(new File(files[i]).getName()) : Arrays.asList("h.xyz", "noext", "pdf");
             assertEquals(expected, found);
         }
         FileBean bean = SearchSDK.getInstance().getFilesBySD(FileType.Pdf).get(0);
         assertEquals("10B", bean.getSize());
         assertTrue(bean.getPath().endsWith("/d.pdf"));
+        assertEquals("*/*", LayoutDialogUtil.getMimeType("pdf"));
     }
 
     private void open(String type) throws Exception {

@@ -59,7 +59,7 @@ public class SearchSDK {
          * The type a file name belongs to, by its extension, case-insensitive.
          */
         public static FileType of(String fileName) {
-            String extension = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+            String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
             for (FileType type : values()) {
                 if (type.mExtensions.contains(extension)) {
                     return type;
