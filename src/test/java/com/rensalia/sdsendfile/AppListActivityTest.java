@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
+    private ActivityController<AppListActivity> mController;
     private AppListActivity mActivity;
 
     private static void install(String pkg, String label, boolean system, File apk) {
@@ -56,7 +58,7 @@ public class AppListActivityTest {
         install("org.sample.beta", "Beta", false, sd("apps/beta/base.apk", 200));
         install("android.core.gamma", "Gamma", true, sd("apps/gamma/base.apk", 300));
         install("com.example.delta", "Delta", false, sd("apps/delta/base.apk", 50));
-        mActivity = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        mActivity = (mController = Robolectric.buildActivity(AppListActivity.class).setup()).get();
         waitFor(() -> mActivity.findViewById(R.id.id_empty).getVisibility() == View.GONE && grid(1) != null);
     }
 
@@ -178,6 +180,37 @@ public class AppListActivityTest {
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> "文件打包失败".equals(toast()));
         assertTrue(!loading.isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void recreatedScreenListsTheAppsAgain() throws Exception {
+        mActivity = mController.recreate().get();
+        waitFor(() -> grid(1) != null && names(1).contains("Gamma"));
+        assertTrue(names(0).contains("Alpha"));
+    }
+
+    @Test
+    public void blockedFolderOrGoneAppSaysSoAndSendsNothing() throws Exception {
+        grantStorage();
+        File folder = sd("AAA", 1); // a file where the archive's folder goes
+        row("Alpha").performClick();
+        row("Beta").performClick();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            send().performClick();
+            assertEquals("文件打包失败", toast());
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            folder.delete();
+            shadowOf(app().getPackageManager()).deletePackage("org.sample.beta");
+        }
+        row("Alpha").performClick();
+        send().performClick();
+        assertEquals("应用已卸载", toast());
+        ShadowToast.reset();
+        row("Beta").performLongClick();
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals("应用已卸载", toast());
         assertNull(nextStarted());
     }
 

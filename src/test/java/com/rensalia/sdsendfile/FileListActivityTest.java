@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -159,6 +160,11 @@ public class FileListActivityTest {
         openPdfs();
         row(0).performClick();
         row(2).performClick();
+        File folder = sd("AAA", 1); // a file where the archive's folder goes
+        send().performClick();
+        assertEquals("文件打包失败", toast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        folder.delete();
         send().performClick();
         waitFor(() -> "文件打包成功！".equals(toast()));
         assertTrue(sentPath(sent()).endsWith("/AAA/PDF.zip"));

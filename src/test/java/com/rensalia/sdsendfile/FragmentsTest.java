@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -27,12 +28,21 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
+    private ActivityController<FragmentActivity> mHost;
     private Fragment mFragment;
 
     private void host(java.util.function.Function<FragmentActivity, Fragment> make) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = (mHost = Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         mFragment = make.apply(activity);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitNow();
+    }
+
+    /**
+     * The system re-creates the screen, and the fragment through its no-argument constructor.
+     */
+    private void recreate() {
+        mFragment = mHost.recreate().get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        TestSupport.idle();
     }
 
     private void check(String title, int rows) {
@@ -50,6 +60,8 @@ public class FragmentsTest {
         check("应用总数：2", 2);
         type(mFragment.getView().findViewById(R.id.id_search_view), "");
         check("应用总数：3", 3);
+        recreate();
+        check("应用总数：3", 3);
     }
 
     @Test
@@ -61,6 +73,8 @@ public class FragmentsTest {
         type(mFragment.getView().findViewById(R.id.id_search_view), "B.");
         check("音乐总数：1", 1);
         type(mFragment.getView().findViewById(R.id.id_search_view), "");
+        check("音乐总数：2", 2);
+        recreate();
         check("音乐总数：2", 2);
     }
 }

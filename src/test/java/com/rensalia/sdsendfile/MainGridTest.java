@@ -166,6 +166,18 @@ public class MainGridTest {
     }
 
     @Test
+    public void pickTwoWithTheFolderBlockedSaysSo() throws Exception {
+        AlertDialog picker = picker();
+        sd("AAA", 1); // a file where the archive's folder goes
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(0);
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(1);
+        press(picker, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("文件打包失败", toast());
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void cancelledPickSendsNothing() throws Exception {
         AlertDialog picker = picker();
         org.robolectric.Shadows.shadowOf(picker).clickOnItem(0);

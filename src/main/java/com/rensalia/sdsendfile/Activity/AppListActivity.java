@@ -28,6 +28,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -56,7 +57,9 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments hold their lists in fields only, so no saved fragment is restored:
+        // searchAllApp builds them again.
+        super.onCreate(null);
         setContentView(R.layout.activity_share_app);
         // initView must run first because searchAllApp shows mIdEmpty.
         initView();
@@ -251,7 +254,11 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
             for (String str : mAppSet) {
                 apppath = getApkPath(AppListActivity.this,  str) ;
             }
-            // getApkPath returns null when the package is gone, and new File(null) then throws.
+            // getApkPath returns null when the package is gone.
+            if (apppath == null) {
+                ToastUtil.err("应用已卸载");
+                return;
+            }
             File file = new File(apppath);
 
             MyApp.getInstance().sendFile(AppListActivity.this, file.getName(), file.getAbsolutePath());
@@ -261,6 +268,9 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
                 List<File> fileList = new ArrayList<>();
                 for (String str : mAppSet) {
                     String  apppath = getApkPath(AppListActivity.this,  str) ;
+                    if (apppath == null) {
+                        throw new FileNotFoundException(str);
+                    }
                     fileList.add(new File(apppath));
                 }
                 File[] files = fileList.toArray(new File[fileList.size()]);
@@ -311,9 +321,9 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
                 },files);
 
             } catch (IOException e) {
-                // If the archive file cannot be created, the app crashes instead of hiding the
-                // loading dialog.
-                throw new RuntimeException(e);
+                // An app is gone or the archive file cannot be created.
+                LoadingDialog.hidden();
+                ToastUtil.err("文件打包失败");
             }
 
         }

@@ -297,7 +297,8 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
                 }, files);
 
             } catch (IOException ex) {
-                throw new RuntimeException(ex);
+                LoadingDialog.hidden();
+                ToastUtil.err("文件打包失败");
             }
         }
     }
@@ -491,6 +492,10 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
                                                 // list, so the file leaves the full list too.
                                                 mList.remove(position);
                                                 mFileBeanList.remove(fileBean);
+                                                // A deleted file is no longer picked.
+                                                mFileSet.remove(fileBean.getPath());
+                                                mBtSend.setText("发送(" + mFileSet.size() + ")");
+                                                mBtSend.setVisibility(mFileSet.isEmpty() ? View.GONE : View.VISIBLE);
                                                 notifyDataSetChanged();
                                             }
                                         }

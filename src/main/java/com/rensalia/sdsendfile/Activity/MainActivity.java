@@ -389,8 +389,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!file.exists()) {
                     File df = new File(file.getParent());
                     df.mkdirs();
-                    // If createNewFile throws an IOException, it is rethrown unchecked below,
-                    // which ends the app instead of showing a toast.
+                    // If createNewFile throws an IOException, the catch below hides the dialog
+                    // and says so.
                     file.createNewFile();
                 }
                 Zip4JUtils.getInstance().zipFile(file.getAbsolutePath(), new Zip4JUtils.OnZipListener() {
@@ -429,7 +429,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }, aa);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                LoadingDialog.hidden();
+                ToastUtil.err("文件打包失败");
             }
         }
     }

@@ -26,6 +26,7 @@ import com.rensalia.sdsendfile.Activity.AppListActivity;
 import com.rensalia.sdsendfile.R;
 import com.rensalia.sdsendfile.Util.LayoutDialogUtil;
 import com.youyi.yyviewsdklibrary.Bean.AppBean;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.MySearchView;
 
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public class AppFragment extends Fragment {
 
     /**
      * Constructor arguments live only in fields and are not put in a Bundle, so a fragment the
-     * system re-creates through the no-argument constructor has a null context and list.
+     * system re-creates through the no-argument constructor has a null context and list;
+     * AppListActivity, which hands them in, restores no saved fragment.
      */
     @SuppressLint("ValidFragment")
     public AppFragment(Context context, List<AppBean> appBeanList) {
@@ -305,6 +307,10 @@ public class AppFragment extends Fragment {
                                 case 1:
                                     // apkPath is null when the package is no longer installed.
                                     String apkPath = getApkPath(MyApp.getContext(), appBean.getPackageName());
+                                    if (apkPath == null) {
+                                        ToastUtil.err("应用已卸载");
+                                        break;
+                                    }
                                     MyApp.getInstance().sendFile(mContext, appBean.getAppName(), apkPath);
                                     break;
                                 case 2:

@@ -56,6 +56,10 @@ public class Fragment_App extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // The inflated view is kept across view re-creation, so it is inflated only once per
         // fragment instance.
         if (mView == null) {

@@ -48,10 +48,19 @@ public class Fragment_File extends Fragment {
     public Fragment_File(Context context, SearchSDK.FileType fileType) {
         mContext = context;
         mFileType = fileType;
+        // Kept in the arguments too, which the system hands back when it re-creates the fragment.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("fileType", fileType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (mFileType == null) {
+            mContext = getActivity();
+            mFileType = (SearchSDK.FileType) getArguments().getSerializable("fileType");
+        }
         // The root view is cached in mView, so after a back-stack return the same views are reused
         // and inflation is skipped.
         if (mView == null) {
@@ -119,8 +128,6 @@ public class Fragment_File extends Fragment {
     private void showListView() {
         mFilterList = new ArrayList<>();
         for (FileBean fileBean : MyApp.mFileBeanList) {
-            // mFileType is null after the system re-creates the fragment with the no-argument
-            // constructor, so this call then throws.
             if (fileBean.getFileType().equals(mFileType)) {
                 mFilterList.add(fileBean);
             }
