@@ -92,8 +92,8 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
 
         mIdSearchView.setOnTextChangeListener(new MySearchView.OnTextChangeListener() {
             @Override
-            public void change(String charSequence) {
-                mSearchName = charSequence;
+            public void change(String text) {
+                mSearchName = text;
                 // No adapter yet while loading or when the list is empty
                 if (mMyAdapter == null) {
                     return;
@@ -118,7 +118,7 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onclick(String charSequence) {
+            public void onclick(String text) {
             }
         });
     }
@@ -194,17 +194,17 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
                             case 0:
                                 // Sorting works on the full list in place, so choosing a sort also
                                 // discards any active search filter when setData is called below.
-                                sortBySizeAsc(mFileBeanList, false);
+                                sortBySize(mFileBeanList, false);
                                 break;
                             case 1:
-                                sortBySizeAsc(mFileBeanList, true);
+                                sortBySize(mFileBeanList, true);
                                 break;
                             case 2:
-                                sortByNameDesc(mFileBeanList, false);
+                                sortByName(mFileBeanList, false);
                                 break;
 
                             case 3:
-                                sortByNameDesc(mFileBeanList, true);
+                                sortByName(mFileBeanList, true);
                                 break;
                         }
                         // Rebinds to the full list, which makes the sorted order visible.
@@ -214,12 +214,12 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.bt_send:
-                // packFile runs only when the storage permission result reports isThree true;
-                // otherwise the tap does nothing.
+                // packFile runs only when the storage permission is granted; otherwise the tap does
+                // nothing.
                 YYPerUtils.sdThree(this, "存储权限申请目的：用于打包打包本地文件，然后进行分享或发送", new OnPerListener() {
                     @Override
-                    public void result(boolean isThree, String per) {
-                        if (isThree) {
+                    public void result(boolean isSuccess, String msg) {
+                        if (isSuccess) {
                             packFile();
                         }
                     }
@@ -333,14 +333,14 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
             mIdEmpty.setVisibility(View.GONE);
             mIdGridview.setVisibility(View.VISIBLE);
             // The first display is always by size, largest first.
-            sortBySizeAsc(mFileBeanList, true);
+            sortBySize(mFileBeanList, true);
 
             mMyAdapter = new MyAdapter(mFileBeanList);
             mIdGridview.setAdapter(mMyAdapter);
         }
     }
 
-    public void sortByNameDesc(List<FileBean> fileList, boolean isDesc) {
+    public void sortByName(List<FileBean> fileList, boolean isDesc) {
         Collections.sort(fileList, new Comparator<FileBean>() {
             @Override
             public int compare(FileBean fileBean1, FileBean fileBean2) {
@@ -354,10 +354,10 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Despite the name, isDesc true gives largest first. Sizes are read from the disk on every
-     * comparison, so a file missing at sort time counts as length 0.
+     * isDesc true gives largest first. Sizes are read from the disk on every comparison, so a file
+     * missing at sort time counts as length 0.
      */
-    public void sortBySizeAsc(List<FileBean> fileList, boolean isDesc) {
+    public void sortBySize(List<FileBean> fileList, boolean isDesc) {
         Collections.sort(fileList, new Comparator<FileBean>() {
             @Override
             public int compare(FileBean fileBean1, FileBean fileBean2) {
