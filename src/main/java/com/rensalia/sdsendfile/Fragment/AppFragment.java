@@ -126,11 +126,11 @@ public class AppFragment extends Fragment {
         int versionCode = appBean.getVersionCode();
 
         StringBuffer sbu = new StringBuffer();
-        String format = "\n";
-        sbu.append("名称：").append(name).append(format);
-        sbu.append("包名：").append(packageName).append(format);
-        sbu.append("版本号：").append(versionCode).append(format);
-        sbu.append("版本名：").append(versionName).append(format);
+        String lineBreak = "\n";
+        sbu.append("名称：").append(name).append(lineBreak);
+        sbu.append("包名：").append(packageName).append(lineBreak);
+        sbu.append("版本号：").append(versionCode).append(lineBreak);
+        sbu.append("版本名：").append(versionName).append(lineBreak);
         LayoutDialogUtil.showSureDialog(mContext, true, appBean.getAppName(), sbu.toString(), false, false, "返回", "确定", new LayoutDialogUtil.OnResultClickListener() {
             @Override
             public void result(boolean isSure) {
@@ -144,9 +144,9 @@ public class AppFragment extends Fragment {
      */
     public String getApkPath(Context context, String packageName) {
         try {
-            ApplicationInfo packageInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            Objects.requireNonNull(packageInfo);
-            return packageInfo.sourceDir;
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            Objects.requireNonNull(applicationInfo);
+            return applicationInfo.sourceDir;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class AppFragment extends Fragment {
     private void showListView() {
         mIdSearchView.setOnTextChangeListener(new MySearchView.OnTextChangeListener() {
             @Override
-            public void onclick(String contnet) {
+            public void onclick(String text) {
             }
 
             @Override
@@ -181,9 +181,9 @@ public class AppFragment extends Fragment {
                     for (AppBean appBean : mAppBeanList) {
                         deskName = appBean.getAppName().toLowerCase();
                         packageName = appBean.getPackageName().toLowerCase();
-                        String contnet = mSearchName.toLowerCase();
-                        if (deskName.equals(contnet) || deskName.contains(contnet)
-                                || packageName.equals(contnet) || packageName.contains(contnet)) {
+                        String lowerKey = mSearchName.toLowerCase();
+                        if (deskName.equals(lowerKey) || deskName.contains(lowerKey)
+                                || packageName.equals(lowerKey) || packageName.contains(lowerKey)) {
                             arrayList.add(appBean);
                         }
                     }
@@ -238,7 +238,7 @@ public class AppFragment extends Fragment {
             TextView appNameView = (TextView) view.findViewById(R.id.id_app_name);
             TextView versionView = (TextView) view.findViewById(R.id.id_app_version);
             TextView packnameView = (TextView) view.findViewById(R.id.id_app_packname);
-            RelativeLayout chose_layout = (RelativeLayout) view.findViewById(R.id.id_chose_layout);
+            RelativeLayout choseLayout = (RelativeLayout) view.findViewById(R.id.id_chose_layout);
             AppBean appBean = mList.get(i);
             String name = appBean.getAppName();
             String packageName = appBean.getPackageName();
@@ -249,14 +249,14 @@ public class AppFragment extends Fragment {
                 // Highlighting is case-sensitive, unlike the filter: with "we" typed, "WeChat"
                 // matches the filter but nothing is coloured. The name goes into Html.fromHtml, so
                 // markup-like characters in it are parsed as HTML.
-                String contnet = name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
-                appNameView.setText(Html.fromHtml(contnet));
+                String markedName = name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
+                appNameView.setText(Html.fromHtml(markedName));
             }
             if (TextUtils.isEmpty(mSearchName)) {
                 packnameView.setText(packageName);
             } else {
-                String contnet = packageName.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
-                packnameView.setText(Html.fromHtml(contnet));
+                String markedPackageName = packageName.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
+                packnameView.setText(Html.fromHtml(markedPackageName));
             }
             versionView.setText("版本号：" + appBean.getVersionName());
             Glide.with(mContext)
@@ -265,9 +265,9 @@ public class AppFragment extends Fragment {
 
             // The selection overlay follows whether the activity's set holds this package name.
             if (((AppListActivity) mContext).getAppSet().contains(appBean.getPackageName())) {
-                chose_layout.setVisibility(View.VISIBLE);
+                choseLayout.setVisibility(View.VISIBLE);
             } else {
-                chose_layout.setVisibility(View.GONE);
+                choseLayout.setVisibility(View.GONE);
             }
 
             // Tapping toggles the package in the activity's set, and the overlay follows the same
@@ -278,10 +278,10 @@ public class AppFragment extends Fragment {
                     final AppListActivity appListActivity = ((AppListActivity) mContext);
                     if (appListActivity.getAppSet().contains(appBean.getPackageName())) {
                         appListActivity.remove(appBean.getPackageName());
-                        chose_layout.setVisibility(View.GONE);
+                        choseLayout.setVisibility(View.GONE);
                     } else {
                         appListActivity.add(appBean.getPackageName());
-                        chose_layout.setVisibility(View.VISIBLE);
+                        choseLayout.setVisibility(View.VISIBLE);
                     }
                     notifyDataSetChanged();
                 }

@@ -92,7 +92,7 @@ public class Fragment_App extends Fragment {
         // lowercased name or package contains the lowercased text, and the title shows that count.
         mIdSearchView.setOnTextChangeListener(new MySearchView.OnTextChangeListener() {
             @Override
-            public void onclick(String contnet) {
+            public void onclick(String text) {
             }
 
             @Override
@@ -107,9 +107,9 @@ public class Fragment_App extends Fragment {
                     String packageName;
                     for (AppBean appBean : MyApp.mAppList) {
                         deskName = appBean.getAppName().toLowerCase();
-                        String contnet = mSearchName.toLowerCase();
+                        String lowerKey = mSearchName.toLowerCase();
                         packageName = appBean.getPackageName().toLowerCase();
-                        if (deskName.equals(contnet) || deskName.contains(contnet) || packageName.equals(contnet) || packageName.contains(contnet)) {
+                        if (deskName.equals(lowerKey) || deskName.contains(lowerKey) || packageName.equals(lowerKey) || packageName.contains(lowerKey)) {
                             arrayList.add(appBean);
                         }
                     }

@@ -90,7 +90,7 @@ public class Fragment_File extends Fragment {
     private void setSearchView() {
         mIdSearchView.setOnTextChangeListener(new MySearchView.OnTextChangeListener() {
             @Override
-            public void onclick(String contnet) {
+            public void onclick(String text) {
             }
 
             // Searches only the files of this fragment's type, matching the lowercased file name
@@ -108,8 +108,8 @@ public class Fragment_File extends Fragment {
                     String fileName;
                     for (FileBean fileBean : mFilterList) {
                         fileName = fileBean.getName().toLowerCase();
-                        String contnet = mSearchName.toLowerCase();
-                        if (fileName.equals(contnet) || fileName.contains(contnet)) {
+                        String lowerKey = mSearchName.toLowerCase();
+                        if (fileName.equals(lowerKey) || fileName.contains(lowerKey)) {
                             arrayList.add(fileBean);
                         }
                     }
