@@ -166,14 +166,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             View item = View.inflate(MainActivity.this, R.layout.item_menu, null);
             ImageView idImg = (ImageView) item.findViewById(R.id.id_img);
             TextView idName = (TextView) item.findViewById(R.id.id_name);
-            final SearchSDK.FileType mData = mList.get(i);
-            Glide.with(MainActivity.this).load(mData.getIcon()).into(idImg);
+            final SearchSDK.FileType fileType = mList.get(i);
+            Glide.with(MainActivity.this).load(fileType.getIcon()).into(idImg);
             // Uknow gets a fixed "any file" label. Every other type is labelled "发送" plus its
             // display name.
-            if (mData.equals(SearchSDK.FileType.Uknow)) {
+            if (fileType.equals(SearchSDK.FileType.Uknow)) {
                 idName.setText("发送任意文件");
             } else {
-                idName.setText("发送" + mData.getName());
+                idName.setText("发送" + fileType.getName());
             }
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,13 +185,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Users pass straight through when ADSDK.mIsGDT is set or when they are
                         // VIP.
                         if (ADSDK.mIsGDT || YYPaySDK.getVip(MyApp.getContext())) {
-                            choseTool(mData);
+                            choseTool(fileType);
                         } else {
                             // Non-VIP users can still use the feature while the install age is at
                             // most 60 * 24 = 1440 minutes, one day. At minute 1441 they get the
                             // VIP prompt instead.
                             if (ADSDK.getInstance().getInstallMin(MyApp.getContext()) <= 60 * 24 || YYPaySDK.getVip(MyApp.getContext())) {
-                                choseTool(mData);
+                                choseTool(fileType);
                             } else {
                                 YYPaySDK.checkVIP(MainActivity.this, "您好，请开通会员后再继续使用哦！");
                             }
@@ -208,8 +208,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * permission. Every other type first requests storage access and does nothing if it is
      * refused.
      */
-    private void choseTool(final SearchSDK.FileType mData) {
-        switch (mData) {
+    private void choseTool(final SearchSDK.FileType fileType) {
+        switch (fileType) {
             case Apk:
                 ActivityUtil.skipActivity(MainActivity.this, AppListActivity.class);
                 break;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // The enum constant's toString is passed as "fileType".
                                     // FileListActivity must read it back with the same constant
                                     // names, so renaming a constant changes what it receives.
-                                    intent.putExtra("fileType", mData.toString());
+                                    intent.putExtra("fileType", fileType.toString());
                                     startActivity(intent);
                                 }
                             }
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     File file = new File(s);
                     files.add(file);
                 }
-                File[] aa = files.toArray(new File[files.size()]);
+                File[] fileArray = files.toArray(new File[files.size()]);
                 // Multi-file sends always write to the same archive name in the AAA folder on
                 // external storage, so each send reuses that path.
                 File filePath = new File(Environment.getExternalStorageDirectory() + "/AAA");
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void progress(int i) {
 
                     }
-                }, aa);
+                }, fileArray);
             } catch (IOException e) {
                 LoadingDialog.hidden();
                 ToastUtil.err("文件打包失败");
