@@ -153,11 +153,11 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
 
         FragmentPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         mIdViewPager.setAdapter(adapter);
-        setMethod(mIdViewPager, mIdTbLine);
+        setTabLayout(mIdViewPager, mIdTbLine);
 
     }
 
-    private void setMethod(ViewPager viewPager, final YYTabLayout tbLine) {
+    private void setTabLayout(ViewPager viewPager, final YYTabLayout tbLine) {
         tbLine.setData(mTitleArray, viewPager, new YYTabLayout.OnSelectListener() {
 
             @Override
@@ -233,8 +233,8 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
                 YYPerUtils.sdThree(AppListActivity.this, "存储权限申请目的：用于打包打包本地文件，然后进行分享或发送", new OnPerListener() {
 
                     @Override
-                    public void result(boolean Granted, String Message) {
-                        if (Granted) {
+                    public void result(boolean isSuccess, String msg) {
+                        if (isSuccess) {
                             packFile();
                         }
                     }
