@@ -124,8 +124,8 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
@@ -149,12 +149,12 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mBtSend = (TextView) findViewById(R.id.bt_send);
+        mBtSend = findViewById(R.id.bt_send);
         mBtSend.setOnClickListener(this);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdSearchView = (MySearchView) findViewById(R.id.id_search_view);
-        mIdLoading = (LinearLayout) findViewById(R.id.id_loading);
-        mIdSort = (ImageView) findViewById(R.id.id_sort);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdSearchView = findViewById(R.id.id_search_view);
+        mIdLoading = findViewById(R.id.id_loading);
+        mIdSort = findViewById(R.id.id_sort);
         mIdSort.setOnClickListener(this);
     }
 
@@ -407,9 +407,9 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 view = View.inflate(FileListActivity.this, R.layout.item_file, null);
             }
-            ImageView idImg = (ImageView) view.findViewById(R.id.id_img);
-            TextView idName = (TextView) view.findViewById(R.id.id_name);
-            TextView idDetail = (TextView) view.findViewById(R.id.id_detail);
+            ImageView idImg = view.findViewById(R.id.id_img);
+            TextView idName = view.findViewById(R.id.id_name);
+            TextView idDetail = view.findViewById(R.id.id_detail);
             RelativeLayout choseLayout = view.findViewById(R.id.id_chose_layout);
             FileBean fileBean = mList.get(position);
             String name = fileBean.getName();

@@ -71,8 +71,8 @@ public class AppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app, null);
-        mIdSearchView = (MySearchView) view.findViewById(R.id.id_search_view);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
+        mIdGridview = view.findViewById(R.id.id_gridview);
         return view;
     }
 
@@ -234,11 +234,11 @@ public class AppFragment extends Fragment {
             // A fresh row is inflated on every call and convertView is ignored, so handlers and
             // state are rebuilt each time.
             View view = View.inflate(mContext, R.layout.item_app, null);
-            ImageView imgView = (ImageView) view.findViewById(R.id.id_img);
-            TextView appNameView = (TextView) view.findViewById(R.id.id_app_name);
-            TextView versionView = (TextView) view.findViewById(R.id.id_app_version);
-            TextView packnameView = (TextView) view.findViewById(R.id.id_app_packname);
-            RelativeLayout choseLayout = (RelativeLayout) view.findViewById(R.id.id_chose_layout);
+            ImageView imgView = view.findViewById(R.id.id_img);
+            TextView appNameView = view.findViewById(R.id.id_app_name);
+            TextView versionView = view.findViewById(R.id.id_app_version);
+            TextView packnameView = view.findViewById(R.id.id_app_packname);
+            RelativeLayout choseLayout = view.findViewById(R.id.id_chose_layout);
             AppBean appBean = mList.get(i);
             String name = appBean.getAppName();
             String packageName = appBean.getPackageName();

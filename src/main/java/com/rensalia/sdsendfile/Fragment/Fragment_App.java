@@ -66,9 +66,9 @@ public class Fragment_App extends Fragment {
             mView = inflater.inflate(R.layout.fragment_app, container, false);
         }
 
-        mIdTopTip = (MyTitleView) mView.findViewById(R.id.id_top_tip);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
-        mIdSearchView = (MySearchView) mView.findViewById(R.id.id_search_view);
+        mIdTopTip = mView.findViewById(R.id.id_top_tip);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
+        mIdSearchView = mView.findViewById(R.id.id_search_view);
         // Decoration and layout manager are set once; adding them again on the reused view would
         // stack extra spacing.
         if (!mHasaddBorder) {

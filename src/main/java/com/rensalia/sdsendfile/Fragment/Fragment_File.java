@@ -67,9 +67,9 @@ public class Fragment_File extends Fragment {
             mView = inflater.inflate(R.layout.fragment_file, container, false);
         }
 
-        mIdTopTip = (MyTitleView) mView.findViewById(R.id.id_top_tip);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
-        mIdSearchView = (MySearchView) mView.findViewById(R.id.id_search_view);
+        mIdTopTip = mView.findViewById(R.id.id_top_tip);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
+        mIdSearchView = mView.findViewById(R.id.id_search_view);
         // Guarded so the spacing decoration and layout manager are attached to the cached
         // RecyclerView only once.
         if (!mHasaddBorder) {
