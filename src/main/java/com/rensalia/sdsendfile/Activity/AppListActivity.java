@@ -285,8 +285,8 @@ public class AppListActivity extends BaseActivity  implements View.OnClickListen
                 {
                     // packedFile.getParent() is the same AAA folder created above, so this mkdirs
                     // is a no-op when that folder already exists.
-                    File file2 = new File(packedFile.getParent());
-                    file2.mkdirs();
+                    File parentDir = new File(packedFile.getParent());
+                    parentDir.mkdirs();
                     packedFile.createNewFile();
                 }
 

@@ -486,8 +486,8 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
                                         @Override
                                         public void result(boolean isSure) {
                                             if (isSure) {
-                                                File file1 = new File(fileBean.getPath());
-                                                file1.delete();
+                                                File file = new File(fileBean.getPath());
+                                                file.delete();
                                                 // position indexes mList, which may be the filtered
                                                 // list, so the file leaves the full list too.
                                                 mList.remove(position);

@@ -387,8 +387,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 final File file = new File(Environment.getExternalStorageDirectory() + "/AAA", "发送文件.zip");
                 if (!file.exists()) {
-                    File df = new File(file.getParent());
-                    df.mkdirs();
+                    File parentDir = new File(file.getParent());
+                    parentDir.mkdirs();
                     // If createNewFile throws an IOException, the catch below hides the dialog
                     // and says so.
                     file.createNewFile();
