@@ -106,8 +106,8 @@ public class AppFragment extends Fragment {
 //        通过意图跳转到卸载的界面
         Intent intent = new Intent();
 
-        intent.setAction("android.intent.action.DELETE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_DELETE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("package:" + packageName));
         if (context instanceof MyApp) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //非Activity上下文需要新任务栈
